@@ -18,9 +18,8 @@ public class AuthenticationKeyCache extends SimpleCache<String, AuthenticationKe
   @Override
   public AuthenticationKey get(String id) {
     // If the cache is being asked for the Local Key, create a new one without permissions rather than looking it up.
-    if (id.equals(LocalKey.KEY)) {
-      // Null permissions make the security scheme allow every HTTP method. A null id throws here
-      // before the cache is reached.
+    if (LocalKey.KEY.equals(id)) {
+      // Null permissions make the security scheme allow every HTTP method.
       return new AuthenticationKey(LocalKey.KEY, null);
     }
 
