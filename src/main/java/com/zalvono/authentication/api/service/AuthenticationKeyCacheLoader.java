@@ -39,7 +39,7 @@ public class AuthenticationKeyCacheLoader extends BaseCacheLoader<String, Authen
     // id fail the whole load instead of one silently winning.
     Map<String, AuthenticationKey> map = mapper.retrieveAll()
                                                .stream()
-                                               .collect(Collectors.toMap(config -> config.id, config -> config));
+                                               .collect(Collectors.toMap(key -> key.id, key -> key));
     cache.replace(map);
   }
 
