@@ -52,8 +52,7 @@ public class DefaultAuthenticationKeyService implements AuthenticationKeyService
   public void _deleteByTenantId(UUID tenantId) {
     // Every key is loaded and filtered in memory. Keys with a null tenantId are never deleted
     // here.
-    List<AuthenticationKey> keys = retrieveAll();
-    for (AuthenticationKey key : keys) {
+    for (AuthenticationKey key : retrieveAll()) {
       if (key.tenantId != null && key.tenantId.equals(tenantId)) {
         authenticationKeyMapper.delete(key.id);
       }
